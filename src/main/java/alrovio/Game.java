@@ -122,9 +122,9 @@ public class Game extends Canvas {
 		// draws.
 		g3d.render(cubeVertexData, cubeTriangles, cubeAppearance, matrix);
 
-                // The second copy takes the first copy's transform, tilted slightly about x and
+                // The second copy takes the first copy's transform, turned 90 degrees about x and
                 // then inverted, so it turns against the first.
-                matrix.postRotate(1.5707963267948966f,1,0,0);
+                matrix.postRotate(90.0f,1,0,0);
                 matrix.invert();
 		g3d.render(cubeVertexData, cubeTriangles, cubeAppearance, matrix);
 

@@ -1,0 +1,5 @@
+/* Stand-in for the handset's M3G (JSR 184) renderer: it draws nothing. */
+package javax.microedition.m3g;
+
+public class Background {
+}

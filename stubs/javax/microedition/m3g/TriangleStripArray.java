@@ -1,0 +1,11 @@
+/* Stand-in for the handset's M3G (JSR 184) renderer: it draws nothing. */
+package javax.microedition.m3g;
+
+public class TriangleStripArray extends IndexBuffer {
+	private int[] indices, stripLengths;
+
+	public TriangleStripArray(int[] indices, int[] stripLengths) {
+		this.indices = indices;
+		this.stripLengths = stripLengths;
+	}
+}
