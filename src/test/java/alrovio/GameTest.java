@@ -76,7 +76,10 @@ public class GameTest {
 		if (failure[0] != null) throw failure[0];
 	}
 
-	/** Degrees of the turn a rotation matrix m makes in the plane of the two entries. */
+	/**
+	 * A turn in degrees read off the game's Rz(spin)·Ry(turn) matrix: entries 1 and 5 give the
+	 * spin about z, entries 8 and 10 the turn about y.
+	 */
 	static float angle(Transform transform, int sine, int cosine) {
 		float[] m = new float[16];
 		transform.get(m);

@@ -61,6 +61,7 @@ public class Objects3DTest {
 		Objects3D.buildDoublePyramid(mesh, 6, 0, 50, 20, 30, 40, 10);
 		positions = bytes(mesh.getPositions(null));
 		assertEquals(2 * 6 * 4, positions.length / 3);
+		assertArrayEquals(new int[] { 0, 30, 20 }, vertex(positions, 2));
 		for (int strip = 0; strip < 6; strip++) {
 			assertArrayEquals(vertex(positions, strip * 4 + 2), vertex(positions, (6 + strip) * 4));
 			assertArrayEquals(vertex(positions, strip * 4 + 3), vertex(positions, (6 + strip) * 4 + 1));
