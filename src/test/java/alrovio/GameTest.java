@@ -76,13 +76,18 @@ public class GameTest {
 		if (failure[0] != null) throw failure[0];
 	}
 
+	static float[] matrix(Transform transform) {
+		float[] m = new float[16];
+		transform.get(m);
+		return m;
+	}
+
 	/**
 	 * A turn in degrees read off the game's Rz(spin)·Ry(turn) matrix: entries 1 and 5 give the
 	 * spin about z, entries 8 and 10 the turn about y.
 	 */
 	static float angle(Transform transform, int sine, int cosine) {
-		float[] m = new float[16];
-		transform.get(m);
+		float[] m = matrix(transform);
 		return (float) Math.toDegrees(Math.atan2(-m[sine], m[cosine]));
 	}
 
@@ -127,10 +132,7 @@ public class GameTest {
 				Transform second = new Transform(rendered.get(0));
 				second.postRotate(90, 1, 0, 0);
 				second.invert();
-				float[] expected = new float[16], actual = new float[16];
-				second.get(expected);
-				rendered.get(1).get(actual);
-				assertArrayEquals(expected, actual, 1e-5f);
+				assertArrayEquals(matrix(second), matrix(rendered.get(1)), 1e-5f);
 				spin[i] = angle(rendered.get(0), 1, 5);
 			}
 			float grown = (spin[1] - spin[0] + 360) % 360;

@@ -7,8 +7,8 @@ import java.util.List;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One shared instance that keeps its camera and lights, not their transforms. render draws no mesh: it keeps a copy of
- * each transform it is handed since bindTarget, in rendered.
+ * One shared instance that keeps its camera and lights, not their transforms. render draws no
+ * mesh: it keeps a copy of each transform it is handed since bindTarget, in rendered.
  */
 public class Graphics3D {
 	private static final Graphics3D instance = new Graphics3D();
