@@ -113,6 +113,10 @@ public class Game extends Canvas {
 		}, 0, 20);
 	}
 
+	protected void hideNotify() {
+		refreshTimer.cancel();
+	}
+
 	protected void paint(Graphics graphics) {
                 long start_time = System.currentTimeMillis();
 		g3d.bindTarget(graphics); // Use Graphics object to specify the rendering target

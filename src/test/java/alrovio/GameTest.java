@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Graphics3D;
@@ -76,6 +77,21 @@ public class GameTest {
 		if (failure[0] != null) throw failure[0];
 	}
 
+	/** Counts the timer threads once they have settled. */
+	static int timers() throws InterruptedException {
+		Thread.sleep(500);
+		int timers = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().startsWith("Timer-")) timers++;
+		return timers;
+	}
+
+	/** Shows the displayable and counts the timer threads once it is current. */
+	static int timersWhileShowing(Displayable displayable) throws InterruptedException {
+		display().getDisplay().setCurrent(displayable);
+		for (int i = 0; i < 100 && display().getCurrent() != displayable; i++) Thread.sleep(100);
+		return timers();
+	}
+
 	static float[] matrix(Transform transform) {
 		float[] m = new float[16];
 		transform.get(m);
@@ -116,6 +132,15 @@ public class GameTest {
 		assertEquals(Command.EXIT, exitCommand().getCommandType());
 		assertNotNull(Graphics3D.getInstance().getCamera(null));
 		assertEquals(2, Graphics3D.getInstance().getLightCount());
+	}
+
+	@Test
+	public void hidingStopsTheRepaintTimerAndShowingStartsItAgain() throws InterruptedException {
+		int shown = timers();
+		int hidden = timersWhileShowing(new Canvas() { protected void paint(Graphics g) { } });
+		int again = timersWhileShowing(game);
+		assertEquals(shown - 1, hidden);
+		assertEquals(shown, again);
 	}
 
 	@Test
