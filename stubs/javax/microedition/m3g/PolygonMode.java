@@ -4,9 +4,6 @@ package javax.microedition.m3g;
 public class PolygonMode {
 	public static final int CULL_FRONT = 161;
 
-	private int culling;
-
 	public void setCulling(int mode) {
-		culling = mode;
 	}
 }

@@ -2,10 +2,6 @@
 package javax.microedition.m3g;
 
 public class TriangleStripArray extends IndexBuffer {
-	private int[] indices, stripLengths;
-
 	public TriangleStripArray(int[] indices, int[] stripLengths) {
-		this.indices = indices;
-		this.stripLengths = stripLengths;
 	}
 }

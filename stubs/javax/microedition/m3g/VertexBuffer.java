@@ -3,13 +3,9 @@ package javax.microedition.m3g;
 
 public class VertexBuffer {
 	private VertexArray positions, normals;
-	private float scale;
-	private float[] bias;
 
 	public void setPositions(VertexArray positions, float scale, float[] bias) {
 		this.positions = positions;
-		this.scale = scale;
-		this.bias = bias;
 	}
 
 	public void setNormals(VertexArray normals) {
@@ -17,10 +13,6 @@ public class VertexBuffer {
 	}
 
 	public VertexArray getPositions(float[] scaleBias) {
-		if (scaleBias != null) {
-			scaleBias[0] = scale;
-			if (bias != null) System.arraycopy(bias, 0, scaleBias, 1, 3);
-		}
 		return positions;
 	}
 
