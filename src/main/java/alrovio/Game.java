@@ -29,7 +29,7 @@ public class Game extends Canvas {
 	private VertexBuffer cubeVertexData;
 	private TriangleStripArray cubeTriangles;
 	private Appearance cubeAppearance;
-        private float angel, angel2, step, time_frame, memory_fps, average_fps;
+        private float angle, angle2, step, time_frame, memory_fps, average_fps;
         private int counter_fps;
         private Font game_font;
         private int fontHeight, anchor, w, h;
@@ -92,8 +92,8 @@ public class Game extends Canvas {
 		pm.setCulling(PolygonMode.CULL_FRONT);
 		cubeAppearance.setPolygonMode(pm);
 
-                angel = 0.0f;
-                angel2 = 90.0f;
+                angle = 0.0f;
+                angle2 = 90.0f;
                 step = 0.0f;
                 time_frame = 0.0f;
                 memory_fps = 0.0f;
@@ -142,11 +142,11 @@ public class Game extends Canvas {
 
                 // Each angle grows by degrees per second times last frame's length; for example,
                 // 0.033 s adds 0.99° of spin about z.
-                angel += (30.0f*time_frame);
-                angel2 += (step*time_frame);
+                angle += (30.0f*time_frame);
+                angle2 += (step*time_frame);
 		matrix.setIdentity();
-		matrix.postRotate(angel, 0, 0, 1.f);
-		matrix.postRotate(angel2, 0, 1.f, 0);
+		matrix.postRotate(angle, 0, 0, 1.f);
+		matrix.postRotate(angle2, 0, 1.f, 0);
 		// Release the target before drawing 2D text. It must not stay bound while Graphics is used
 		// directly.
 		g3d.releaseTarget();
