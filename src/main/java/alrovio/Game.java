@@ -179,13 +179,13 @@ public class Game extends Canvas {
 	}
 
         protected void keyPressed(int keyCode) {
-            int keybord = getGameAction(keyCode);
+            int gameAction = getGameAction(keyCode);
             // keys has 60 slots indexed by game action; codes of 60 or more are dropped.
-            if(keybord < 60)keys[keybord] = true;
+            if(gameAction < 60)keys[gameAction] = true;
         }
 
         protected void keyReleased(int keyCode) {
-            int keybord = getGameAction(keyCode);
-            if(keybord < 60)keys[keybord] = false;
+            int gameAction = getGameAction(keyCode);
+            if(gameAction < 60)keys[gameAction] = false;
         }
 }
