@@ -26,9 +26,9 @@ public class Game extends Canvas {
 	private Transform cameraTransform;
 	private Light light, light2;
 	private Transform matrix, lightTransform, lightTransform2;
-	private VertexBuffer cubeVertexData;
-	private TriangleStripArray cubeTriangles;
-	private Appearance cubeAppearance;
+	private VertexBuffer meshVertexData;
+	private TriangleStripArray meshTriangles;
+	private Appearance meshAppearance;
         private float angle, angle2, step, time_frame, memory_fps, average_fps;
         private int counter_fps;
         private Font game_font;
@@ -78,19 +78,19 @@ public class Game extends Canvas {
                     graf[i] = i*5.0f + 20.0f;
                     graf[i+1] = (float)(Math.sin(i/2.0)*25.0 + 70.0);
                 }
-		cubeVertexData = new VertexBuffer();
+		meshVertexData = new VertexBuffer();
 		// 40 sides times 9 bands gives 360 strips of four vertices each.
-		cubeTriangles = Objects3D.buildRotateGraf(cubeVertexData, 40, graf);
+		meshTriangles = Objects3D.buildRotateGraf(meshVertexData, 40, graf);
 
-		cubeAppearance = new Appearance();
+		meshAppearance = new Appearance();
 		Material material = new Material();
 		material.setColor(Material.SPECULAR, 0);
 		material.setShininess(1);
-		cubeAppearance.setMaterial(material);
+		meshAppearance.setMaterial(material);
 
 		PolygonMode pm = new PolygonMode();
 		pm.setCulling(PolygonMode.CULL_FRONT);
-		cubeAppearance.setPolygonMode(pm);
+		meshAppearance.setPolygonMode(pm);
 
                 angle = 0.0f;
                 angle2 = 90.0f;
@@ -124,13 +124,13 @@ public class Game extends Canvas {
 
 		// This copy is drawn with last frame's transform. The matrix is rebuilt only after both
 		// draws.
-		g3d.render(cubeVertexData, cubeTriangles, cubeAppearance, matrix);
+		g3d.render(meshVertexData, meshTriangles, meshAppearance, matrix);
 
                 // The second copy takes the first copy's transform, turned 90 degrees about x and
                 // then inverted, so it turns against the first.
                 matrix.postRotate(90.0f,1,0,0);
                 matrix.invert();
-		g3d.render(cubeVertexData, cubeTriangles, cubeAppearance, matrix);
+		g3d.render(meshVertexData, meshTriangles, meshAppearance, matrix);
 
                 // If both keys are held, LEFT is checked last and wins.
                 if(keys[Canvas.LEFT] || keys[Canvas.RIGHT]){
