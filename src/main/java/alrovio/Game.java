@@ -40,7 +40,7 @@ public class Game extends Canvas {
 		g3d = Graphics3D.getInstance();
 
 		camera = new Camera();
-		float aspect = (float) getWidth() / (float) getHeight();
+		float aspect = (float) getWidth() / getHeight();
 		// The camera sits at z=500 and looks down -z. The 1..1000 clip range keeps the mesh inside
 		// the frustum, since its coordinates fit in a byte.
 		camera.setPerspective(30.f, aspect, 1.f, 1000.f);

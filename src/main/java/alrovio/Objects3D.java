@@ -97,7 +97,7 @@ public class Objects3D {
         public static void calcPyramid(byte[] positions, int[] indices, int[] lengths
                                     , int start, int sides, float down, float downr, float up, float upr){
             int i,start_index;
-            double dsides = (double)sides;
+            double dsides = sides;
             for(i=0;i<sides;i++){
                 start_index = (i+start)*12;
                 positions[start_index]   = (byte) (Math.sin(i/dsides* Math.PI*2.0)*downr);
@@ -128,7 +128,6 @@ public class Objects3D {
             byte[] positions = new byte[sides*12*(graf_length-1)];
             int[] indices = new int[sides*4*(graf_length-1)];
             int[] lengths = new int[sides*(graf_length-1)];
-            double dsides = (double)sides;
             for(i=1;i<graf_length;i++){
                 calcPyramid(positions, indices, lengths
                                     , sides*(i-1), sides, graf[(i-1)*2], graf[(i-1)*2+1], graf[i*2], graf[i*2+1]);
