@@ -41,7 +41,7 @@ public class Transform {
 
 	/** Gauss-Jordan elimination with partial pivoting. */
 	public void invert() {
-		float[] a = (float[]) m.clone();
+		float[] a = m.clone();
 		Transform inverse = new Transform();
 		float[] b = inverse.m;
 		for (int col = 0; col < 4; col++) {
